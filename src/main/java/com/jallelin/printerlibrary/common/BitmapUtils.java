@@ -10,11 +10,11 @@ public class BitmapUtils {
         int[] pix = new int[picWidth*picHeight];
         imgObj.getPixels(pix, 0, picWidth, 0, 0, picWidth, picHeight);
 
-        // Columns from picWidth to printWidth stay 0 and print blank; an image wider than
-        // printWidth overruns each row.
+        // Columns from picWidth to printWidth stay 0 and print blank; columns past
+        // printWidth are left off, so a row is cut at the paper's width.
         int[][] printArray = new int[picHeight][printWidth];
         for(int i = 0; i < picHeight; i++){
-            for(int j = 0; j < picWidth; j++){
+            for(int j = 0; j < Math.min(picWidth, printWidth); j++){
                 int grey = pix[picWidth * i + j];
                 // The signed shift makes alpha negative for opaque pixels, which is harmless
                 // because only zero is tested.
@@ -64,11 +64,16 @@ public class BitmapUtils {
         }
         return printByte;
     }
-    //返回空数组
+    //返回光栅位图打印指令 GS v 0，后接图片数据
     public static byte[] getPrintImgCmd(Bitmap imgObj) {
         int picWidth = imgObj.getWidth();
         int picHeight = imgObj.getHeight();
-
-        return new byte[0];
+        int clmWidth = (picWidth + 7) / 8;
+        byte[] data = getPrintImg(imgObj, clmWidth);
+        byte[] cmd = new byte[8 + data.length];
+        byte[] head = {0x1D, 0x76, 0x30, 0x00, (byte) clmWidth, (byte) (clmWidth >> 8), (byte) picHeight, (byte) (picHeight >> 8)};
+        System.arraycopy(head, 0, cmd, 0, 8);
+        System.arraycopy(data, 0, cmd, 8, data.length);
+        return cmd;
     }
 }
