@@ -27,7 +27,7 @@ public class BitmapUtils {
                     grey = 0;
                 }else{
                     // Weighted luminance from 0 to 255; below 128 counts as a dark dot.
-                    grey = (int)((float) red * 0.299 + (float) green * 0.587 + (float) blue * 0.114);
+                    grey = (int)(red * 0.299 + green * 0.587 + blue * 0.114);
                     if(grey<128){
                         grey = 1;
                     }else{
