@@ -70,10 +70,10 @@ public class BitmapUtils {
         int picHeight = imgObj.getHeight();
         int clmWidth = (picWidth + 7) / 8;
         byte[] data = getPrintImg(imgObj, clmWidth);
-        byte[] cmd = new byte[8 + data.length];
         byte[] head = {0x1D, 0x76, 0x30, 0x00, (byte) clmWidth, (byte) (clmWidth >> 8), (byte) picHeight, (byte) (picHeight >> 8)};
-        System.arraycopy(head, 0, cmd, 0, 8);
-        System.arraycopy(data, 0, cmd, 8, data.length);
+        byte[] cmd = new byte[head.length + data.length];
+        System.arraycopy(head, 0, cmd, 0, head.length);
+        System.arraycopy(data, 0, cmd, head.length, data.length);
         return cmd;
     }
 }
